@@ -251,8 +251,7 @@ public abstract class SGChannel extends Component
 	public SGDeviceList getDeviceList(int flags) throws StdQTException {
 	    int[] listptr = { 0 };
 	    
-	    // the lowest flag bit is toggled before it is passed on
-	    int err = SGGetChannelDeviceList(_ID(), flags ^ 1, listptr);
+	    int err = SGGetChannelDeviceList(_ID(), flags, listptr);
 	    StdQTException.checkError(err);
 	    
 	    SGDeviceList list;

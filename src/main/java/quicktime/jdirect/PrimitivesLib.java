@@ -1,0 +1,8 @@
+package quicktime.jdirect;
+
+/**
+ * Marks a class whose natives are in the primitives library.
+ */
+public interface PrimitivesLib {
+	String LIBRARY = "primitives";
+}
