@@ -33,11 +33,11 @@ public class QTByteObject
 	private QTByteObject() { _doSC(); }
 																			
 	/**
-	 * A size of zero or less leaves bytes null.
+	 * A size of less than zero leaves bytes null.
 	 */
 	protected QTByteObject(int size) {
 		_doSC();
-		if (size > 0)
+		if (size >= 0)
 			bytes = new byte[size];
 	}
 	
@@ -78,6 +78,10 @@ public class QTByteObject
         if (mine[i] != his[i]) return false;
       }
       return true;
+    }
+
+    public int hashCode() {
+      return java.util.Arrays.hashCode(bytes);
     }
 
     /*
@@ -190,9 +194,8 @@ public class QTByteObject
 	protected int strlen(int offset) {
 		int len = 0;
 		
-		// Scans until a zero byte. If no terminator follows offset, indexing runs past the end and
-		// throws ArrayIndexOutOfBoundsException.
-		while (getByteAt(offset++) != 0)
+		// Scans until a zero byte or the end of the array.
+		while (offset < getSize() && getByteAt(offset++) != 0)
 			len++;
 		return len;
 	}
@@ -203,7 +206,7 @@ public class QTByteObject
 	
 	protected String getCStringAt(int offset) throws UtilException {
 		int len = strlen(offset);
-		if (len > getSize())
+		if ((len+offset) >= getSize())
 			throw new UtilException(-50);
 		byte[] c = new byte[len];
 		getBytesAt(offset, len, c, 0);
@@ -221,7 +224,7 @@ public class QTByteObject
 		int hlen = Math.min(maxsize, cstr.length());
 
 				
-		if ((hlen+offset) > getSize())
+		if ((hlen+offset) >= getSize())
 			throw new UtilException(-50);
 		setBytesAt(offset, hlen, cstr.getBytes(), 0);
 		setByteAt(offset+hlen, (byte)0);
@@ -235,7 +238,7 @@ public class QTByteObject
 		// the length byte is unsigned
 		int len = getByteAt(offset++) & 0xFF;
 		
-		if (len > getSize())
+		if ((len+offset) > getSize())
 			throw new UtilException(-50);
 	
 		byte[] c = new byte[len];
@@ -253,7 +256,7 @@ public class QTByteObject
 		// maxsize 300 with a 400-char string gives 255.
 		int hlen = Math.min(Math.min(maxsize, hstr.length()), 255);
 		
-		if ((hlen+offset) > getSize())
+		if ((hlen+offset) >= getSize())
 			throw new UtilException(-50);
 
 		// The layout is the length byte at offset, followed by hlen bytes of text.
@@ -262,9 +265,9 @@ public class QTByteObject
 	}
 
 	/**
-	 * Being transient, the array is not written by default serialization.
+	 * Written by default serialization.
 	 */
-	protected transient byte[] bytes;
+	protected byte[] bytes;
 
 	private final static boolean doSecurityCheck;
   /**

@@ -20,14 +20,8 @@ public class QTPointerRef extends QTByteObject implements QuickTimeLib {
 	protected QTPointerRef(int ptr, int size, Object owner) {
 		super(size);
 		this.owner = owner;
-		if (bytes != null)
-			BlockMoveData(ptr, bytes, size);
+		BlockMoveData(ptr, bytes, size);
 	}
-
-	/**
-	 * Empty data holds no array, and its size is 0.
-	 */
-	public int getSize() { return (bytes == null) ? 0 : bytes.length; }
 
 	private native static void BlockMoveData(int srcPtr, byte[] destBytes, int byteCount);
 

@@ -19,6 +19,16 @@ public class QTByteObjectTest {
 		assertEquals(b, new Bytes(3) {{ setBytesAt(0, 3, new byte[] { 1, 2, 3 }, 0); }});
 		assertNotEquals(b, QTByteObject.fromArray(new byte[] { 1, 2, 4 }));
 		assertEquals("quicktime.util.QTByteObject", b.toString());
+		assertTrue(new java.util.HashSet<>(java.util.List.of(b)).contains(QTByteObject.fromArray(new byte[] { 1, 2, 3 })));
+		assertEquals(0, new QTByteObject(new byte[0]) {}.getSize());
+	}
+
+	@Test
+	public void aSerializedObjectKeepsItsBytes() throws Exception {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		new java.io.ObjectOutputStream(out).writeObject(QTByteObject.fromArray(new byte[] { 1, 2, 3 }));
+		Object back = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(out.toByteArray())).readObject();
+		assertArrayEquals(new byte[] { 1, 2, 3 }, ((QTByteObject)back).getBytes());
 	}
 
 	@Test
@@ -54,18 +64,18 @@ public class QTByteObjectTest {
 	public void aStringThatDoesNotFitGivesUtilException() {
 		Bytes b = new Bytes(4);
 		try {
-			b.setCStringAt(1, 20, "abcd");
+			b.setCStringAt(1, 20, "abc");
 			fail();
 		} catch (UtilException e) {
 			assertEquals(-50, e.errorCode());
 		}
 		try {
-			b.setPStringAt(0, 20, "abcde");
+			b.setPStringAt(0, 20, "abcd");
 			fail();
 		} catch (UtilException e) {
 			assertEquals(-50, e.errorCode());
 		}
-		b.setByteAt(0, (byte)200);
+		b.setByteAt(0, (byte)4);
 		try {
 			b.getPStringAt(0);
 			fail();

@@ -46,8 +46,9 @@ public static AtomData fromVectorStream(Curve curve, VectorStream vsi, int index
 	// handle.
 	int[] size = {0}, h = {0};
     vsi.lock();
-    StdQTException.checkError(CurveGetAtomDataFromVectorStream(QTObject.ID(curve), QTObject.ID(vsi), index, size, h));
+    int err = CurveGetAtomDataFromVectorStream(QTObject.ID(curve), QTObject.ID(vsi), index, size, h);
     vsi.unlock();
+    StdQTException.checkError(err);
 	// The curve is passed as owner of the returned data.
 	return new AtomData(h[0], size[0], curve);
 }

@@ -54,6 +54,7 @@ public class AtomDataTest {
 		AtomData d = AtomData.fromVectorStream(curve, stream, 3);
 		assertEquals("ab", d.getCString(0));
 		assertEquals("xyz", d.getPString(3));
+		assertThrows(quicktime.util.UtilException.class, () -> d.getCString(4));
 	}
 
 	@Test
