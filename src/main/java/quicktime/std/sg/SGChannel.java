@@ -121,14 +121,10 @@ public abstract class SGChannel extends Component
 		// as an Integer and is checked on the calling thread. Elsewhere the call is serialized on
 		// QTNative.globalsLock.
 		if (QTSession.isCurrentOS(4)) {
-			// The anonymous client can read only final locals, hence these copies.
-			final int cid = chID;
-			final int[] new_null = qt_null;
-			
 			Integer err = (Integer)CarbonAccess.invokeCarbonEventClient(
 				new CarbonEventClient() {
 					public Object invoke() {
-						int ret = SGSettingsDialog(QTObject.ID(owner), cid, (short)0, new_null, 0, 0, 0);
+						int ret = SGSettingsDialog(QTObject.ID(owner), chID, (short)0, qt_null, 0, 0, 0);
 						return new Integer(ret);
 					}
 				}
@@ -154,7 +150,6 @@ public abstract class SGChannel extends Component
 		int[] panel_list = null;
 		int panels = 0;
 		
-		final int f = flags;
 		final int chID = _ID();
 
 		if (components != null) {
@@ -173,7 +168,7 @@ public abstract class SGChannel extends Component
 			Integer err = (Integer)CarbonAccess.invokeCarbonEventClient(
 				new CarbonEventClient() {
 					public Object invoke() {
-						int ret = SGSettingsDialog(QTObject.ID(owner), chID, (short)numpanels, plist, f, 0, 0);
+						int ret = SGSettingsDialog(QTObject.ID(owner), chID, (short)numpanels, plist, flags, 0, 0);
 						return new Integer(ret);
 					}
 				}
@@ -254,11 +249,8 @@ public abstract class SGChannel extends Component
 	    int err = SGGetChannelDeviceList(_ID(), flags, listptr);
 	    StdQTException.checkError(err);
 	    
-	    SGDeviceList list;
 	    // The returned list is tied to this channel's owning grabber.
-	    list = new SGDeviceList(listptr[0], null, owner);
-	   
-	    return list;
+	    return new SGDeviceList(listptr[0], null, owner);
 	}
 	
 	public int getTimeScale() throws StdQTException {
