@@ -59,7 +59,7 @@ public final class QTBuild {
    */
   public static String info() {
     // With the current constants this yields "[QTJava:6.1.7g]".
-    return("[QTJava:"+version+"."+subVersion+"."+qualifyingSubVersion+buildStage+""+"]");
+    return("[QTJava:"+version+"."+subVersion+"."+qualifyingSubVersion+buildStage+"]");
   }
   
 }

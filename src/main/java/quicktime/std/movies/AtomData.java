@@ -23,15 +23,14 @@ static {
 		void establish() {
 			// Native methods are linked inside doPrivileged so the linking runs with this class's
 			// own permissions.
-			linkage = (Object)java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
+			linkage = java.security.AccessController.doPrivileged(new java.security.PrivilegedAction() {
 				public Object run() {                
 					return QTNative.linkNativeMethods(atomDataClass == null ? atomDataClass = classForName("quicktime.std.movies.AtomData") : atomDataClass);
 				} 
 			});
 		}
 	}
-	PrivelegedAction privelegedAction = new PrivelegedAction();
-	privelegedAction.establish();
+	new PrivelegedAction().establish();
 }
 
 /**
